@@ -31,6 +31,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import java.lang.ref.WeakReference
 
 /**
  * Main entry point of the application (activity)
@@ -422,6 +423,7 @@ class MainActivity : Hilt_MainActivity() {
 
         // The view model must exist before runInitChecks, which uses it straight away.
         mainActivityViewModel = ViewModelProvider(this)[MainActivityViewModel::class.java]
+        mainActivityViewModel.activity = WeakReference(this)
 
         //initializing checks
         runInitChecks()
