@@ -262,6 +262,13 @@ class MainActivityTest {
         val tab = launch("bundle_arg_tab_position" to 3)
         assertEquals(listOf(HOROSCOPE, HOROSCOPE), tab.stack())
         assertEquals(3, tab.argument("bundle_arg_tab_position"))
+        //the notification's navigation runs once, not again when the user comes back or turns the screen
+        val controller = start("bundle_arg_tab_position" to 2, "deeplink" to "/facts")
+        controller.get().binding.navView.selectedItemId = DECANS
+        controller.recreate()
+        assertEquals(DECANS, controller.get().navController.currentDestination!!.id)
+        controller.pause().stop().restart().start().resume()
+        assertEquals(DECANS, controller.get().navController.currentDestination!!.id)
     }
 
     @Test

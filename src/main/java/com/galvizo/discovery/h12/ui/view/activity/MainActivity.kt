@@ -611,6 +611,8 @@ class MainActivity : Hilt_MainActivity() {
                         //error event sending
                         AppUtils.reportError(errorMessage)
                     }
+                    // handled once: a later resume or a turned screen keeps the user where they are
+                    removeExtra("bundle_arg_tab_position")
                 }
 
                 // A tab extra and a deeplink can both be present. In that case both navigations
@@ -755,6 +757,7 @@ class MainActivity : Hilt_MainActivity() {
                         //error event sending
                         AppUtils.reportError(errorMessage)
                     }
+                    removeExtra("deeplink")
                 }
             }
         }
