@@ -7,8 +7,7 @@ class Analytics {
     val userProperties = mutableMapOf<String, String?>()
     val events = mutableListOf<Pair<String, Bundle>>()
 
-    /** Sets a user property. */
-    fun b(name: String, value: String?) {
+    fun setUserProperty(name: String, value: String?) {
         userProperties[name] = value
     }
 

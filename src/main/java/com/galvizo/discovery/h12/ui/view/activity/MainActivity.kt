@@ -120,7 +120,7 @@ class MainActivity : Hilt_MainActivity() {
         Timber.d("Initatilization checks are launching")
 
         //manually setting app version
-        MH13Application.getAnalytics().b("appVersion", "5020000")
+        MH13Application.getAnalytics().setUserProperty("appVersion", "5020000")
 
         val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
 
@@ -293,7 +293,7 @@ class MainActivity : Hilt_MainActivity() {
         Timber.i("Detected locale to use: $preferredLocale")
 
         //saving last applied language
-        MH13Application.getAnalytics().b("appLanguage", preferredLocale)
+        MH13Application.getAnalytics().setUserProperty("appLanguage", preferredLocale)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Timber.i("Usage of per app language feature since we're on Android 13+")
