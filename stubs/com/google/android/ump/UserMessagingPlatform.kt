@@ -11,10 +11,7 @@ import android.app.Activity
 import android.content.Context
 import android.preference.PreferenceManager
 
-class FormError(private val errorCode: Int, private val message: String) {
-    fun a() = errorCode
-    fun b() = message
-}
+class FormError(val errorCode: Int, val message: String)
 
 class ConsentRequestParameters private constructor() {
     class Builder {

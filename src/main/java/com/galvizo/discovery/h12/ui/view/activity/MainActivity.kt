@@ -213,7 +213,7 @@ class MainActivity : Hilt_MainActivity() {
                     if (formError != null) {
                         // Consent has not been granted.
                         Timber.d(
-                            "GDPR - Consent not obtained in current session: ${formError.a()} - ${formError.b()}"
+                            "GDPR - Consent not obtained in current session: ${formError.errorCode} - ${formError.message}"
                         )
                     }
 
