@@ -517,12 +517,12 @@ class MainActivity : Hilt_MainActivity() {
                             mainActivityViewModel.isExplanationNotificationDialogAccepted.value = false
 
                             //showing the explanation dialog
-                            val explanationNotificationDialogFragment = AppUtils.showExplanationNotificationDialog(
+                            val explanationNotificationDialog = AppUtils.showExplanationNotificationDialog(
                                 this,
                                 this
                             )
                             //setting dismiss listener
-                            explanationNotificationDialogFragment.setOnDismissListener {
+                            explanationNotificationDialog.setOnDismissListener {
 
                                 // On a cancel, the cancel listener sets the accepted flag. This
                                 // check then tells a plain dismiss apart from an acceptance.
@@ -534,7 +534,7 @@ class MainActivity : Hilt_MainActivity() {
                                 }
                             }
                             //the cancel event is used as the accepted action
-                            explanationNotificationDialogFragment.setOnCancelListener{
+                            explanationNotificationDialog.setOnCancelListener{
                                 Timber.i("Notification - onRequestPermissionsResult - ExplanationNotificationDialog has been accepted")
 
                                 // The flag is set before the settings screen opens so the dismiss
