@@ -250,13 +250,12 @@ class MainActivity : Hilt_MainActivity() {
                         //redirecting the user to the premium subscription screen
                         val bundle = Bundle()
                         bundle.putBoolean("bundle_arg_is_gdpr_linked", true)
-                        val navigationId = R.id.moveToPremiumSubscription
                         // This cast throws if nav_host_fragment is missing or is not a
                         // NavHostFragment.
                         val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
                         AppUtils.navigateTo(
                             navHostFragment.navController,
-                            navigationId,
+                            R.id.moveToPremiumSubscription,
                             false,
                             bundle
                         )    // >> Premium Subscription
