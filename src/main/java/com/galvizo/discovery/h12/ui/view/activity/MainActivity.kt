@@ -322,6 +322,8 @@ class MainActivity : Hilt_MainActivity() {
 
     /**
      * Add the custom code that will execute when the return result is received after launching an activity for result.
+     * Only results carrying request code 38415 are handled. The code that starts the in-app update
+     * flow must launch it with that same value.
      *
      * @param requestCode as request code
      * @param resultCode as result code
@@ -333,10 +335,6 @@ class MainActivity : Hilt_MainActivity() {
             "androidx.appcompat.app.AppCompatActivity"
         )
     )
-    /**
-     * Only results carrying request code 38415 are handled. The code that starts the in-app update
-     * flow must launch it with that same value.
-     */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
